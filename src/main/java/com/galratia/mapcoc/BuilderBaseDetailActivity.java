@@ -100,11 +100,18 @@ public class BuilderBaseDetailActivity extends MasterActivity {
     private static String ADMOB_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
     private static String ADMOB_AD_DOWNLOAD_UNIT_ID = "YOUR_AD_UNIT_ID";
     private AdView mAdView;
-    private NativeAdsAdvancedManager mAdManager;
+    private UnifiedAdsManager mAdManager;
 
     TextView mTitleText;
+    /**
+     * What differs for a subclass showing another section: the title's word and the server section
+     * of the image and count URLs.
+     */
+    protected String mTitleWord = "Builder Hall ";
+    protected String mSection = "builder_bases";
 
     private void selectThumbButton(){
+        mLikeButton.setSelected(true);
     }
 
     @Override
@@ -203,7 +210,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
         getSupportActionBar().setTitle("");
 
         // For example, hall "3" and id "42" give "Builder Hall 3: #42".
-        mTitleText.setText("Builder Hall "+mHall+": #"+mId);
+        mTitleText.setText(mTitleWord+mHall+": #"+mId);
 
 
 
@@ -291,7 +298,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
 
         // Image path is built from hall and file name. For example, hall "4" and image "a.jpg" end
         // in ".../large/hall4/a.jpg". DownloadTask reuses mUrl and mImage.
-        mUrl =  "http://coc.example/img/uploads/builder_bases/large/hall" + mHall +"/"+ mImage;
+        mUrl =  "http://coc.example/img/uploads/" + mSection + "/large/hall" + mHall +"/"+ mImage;
 
         Picasso.get().load(mUrl)
                 .placeholder(R.drawable.ic_placeholder_large)
@@ -921,7 +928,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
 
             try {
                 //Report the download to the server
-                String download = "http://coc.example/builder_bases/update_downloads/"+ mId;
+                String download = "http://coc.example/" + mSection + "/update_downloads/"+ mId;
 
                 Json jsonParser = new Json();
                 jsonParser.getData(download);
@@ -954,7 +961,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
 
             try {
                 //Report the like to the server
-                String download = "http://coc.example/builder_bases/update_likes/"+ mId;
+                String download = "http://coc.example/" + mSection + "/update_likes/"+ mId;
 
                 Json jsonParser = new Json();
                 jsonParser.getData(download);
@@ -990,7 +997,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
 
             try {
                 //Report the view to the server
-                String download = "http://coc.example/builder_bases/update_views/"+ mId;
+                String download = "http://coc.example/" + mSection + "/update_views/"+ mId;
 
                 Json jsonParser = new Json();
                 jsonParser.getData(download);

@@ -295,7 +295,7 @@ public class GameActivity extends AppCompatActivity {
      */
     private void viewContent() {
             if (mMode.equals("gems")) {
-                Intent intent = new Intent(GameActivity.this, GemsCategoryActivity.class);
+                Intent intent = new Intent(GameActivity.this, GemsCalculationModeActivity.class);
                 startActivity(intent);
             } else if (mMode.equals("guide")) {
                 Intent intent = new Intent(GameActivity.this, GuideCategoryActivity.class);
@@ -305,7 +305,7 @@ public class GameActivity extends AppCompatActivity {
                 startActivity(intent);
             } else if (mMode.equals("video")) {
                 Intent intent = new Intent(GameActivity.this,
-                        VideoCategoryActivity.class);
+                        VideoActivity.class);
                 startActivity(intent);
             } else if (mMode.equals("combo")) {
                 Intent intent = new Intent(GameActivity.this,

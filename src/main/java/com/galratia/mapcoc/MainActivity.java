@@ -1,5 +1,6 @@
 package com.galratia.mapcoc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -242,12 +243,17 @@ public class MainActivity extends MasterActivity implements NavigationView
         }
     }
 
+    private void viewMap(BaseMap map) {
+        viewMap(this, MapDetailActivity.class, map);
+    }
+
     /**
      * Each field goes out as an extra under a fixed key. Renaming a key changes what the detail
      * screen receives.
+     * The builder base list opens its detail screen here too.
      */
-    private void viewMap(BaseMap map) {
-        Intent intent = new Intent(MainActivity.this, MapDetailActivity.class);
+    static void viewMap(Activity activity, Class<?> detail, BaseMap map) {
+        Intent intent = new Intent(activity, detail);
 
         intent.putExtra("image", map.getImage());
         intent.putExtra("hall", map.getHall());
@@ -259,7 +265,7 @@ public class MainActivity extends MasterActivity implements NavigationView
         intent.putExtra("layout_link", map.getLayoutLink());
         Log.d("Layout Link", map.getLayoutLink());
 
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     /**
@@ -306,7 +312,7 @@ public class MainActivity extends MasterActivity implements NavigationView
      * otherwise this throws. doInBackground catches that, and the lists not yet assigned keep
      * their values from an earlier fetch.
      */
-    private ArrayList<BaseMap> getMapData(JsonArray array) {
+    static ArrayList<BaseMap> getMapData(JsonArray array) {
         ArrayList<BaseMap> map = new ArrayList<BaseMap>();
 
         //Now we can create the Gson obj

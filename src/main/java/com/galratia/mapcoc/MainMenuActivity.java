@@ -86,6 +86,13 @@ public class MainMenuActivity extends MasterActivity {
                     }
                 });
 
+        // MainActivity's home item opens this screen with "showRate" set to true.
+        mIsShowRate = getIntent().getBooleanExtra("showRate", false);
+        if (mIsShowRate) {
+            showRatingDialog();
+        }
+
+        registerFirebaseRegId();
     }
 
     /**
@@ -182,7 +189,7 @@ public class MainMenuActivity extends MasterActivity {
         mMode = item.getId();
 
         if (mMode.equals("gems")) {
-            Intent intent = new Intent(MainMenuActivity.this, GemsCategoryActivity.class);
+            Intent intent = new Intent(MainMenuActivity.this, GemsCalculationModeActivity.class);
             startActivity(intent);
         } else if (mMode.equals("guide")) {
             Intent intent = new Intent(MainMenuActivity.this, GuideCategoryActivity.class);
@@ -194,7 +201,7 @@ public class MainMenuActivity extends MasterActivity {
             Intent intent = new Intent(MainMenuActivity.this, BuilderBaseCategoryActivity.class);
             startActivity(intent);
         } else if (mMode.equals("video")) {
-            Intent intent = new Intent(MainMenuActivity.this, VideoCategoryActivity.class);
+            Intent intent = new Intent(MainMenuActivity.this, VideoActivity.class);
             startActivity(intent);
         } else if (mMode.equals("combo")) {
             Intent intent = new Intent(MainMenuActivity.this, ComboActivity.class);

@@ -1,0 +1,68 @@
+package com.galratia.mapcoc;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Gold or elixir to gems. The dark elixir and cash calculators are this screen with another
+ * calculation and their own manifest label as the title.
+ */
+public class GoldElixirActivity extends MasterActivity {
+    private EditText mAmountText;
+    private TextView mResultText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_amount);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        getSupportActionBar().setTitle("");
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(getTitle());
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.BLACK);
+        }
+
+        mAmountText = (EditText) findViewById(R.id.amount);
+        mResultText = (TextView) findViewById(R.id.result);
+        Button calculateButton = (Button) findViewById(R.id.calculate);
+
+        mAmountText.setFilters(new InputFilter[]{new InputFilterMinMax(1, 1000000000)});
+
+        calculateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String amount = mAmountText.getText().toString();
+                // An empty field counts as 0.
+                amount = amount.equals("") ? "0" : amount;
+                mResultText.setText(calculate(Integer.parseInt(amount)));
+            }
+        });
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    protected String calculate(int amount) {
+        return Math.round(Gems.doCalcResourceToGems(amount)) + " Gems";
+    }
+}
