@@ -1,0 +1,97 @@
+package com.galratia.mapcoc;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.function.BooleanSupplier;
+
+import example.coc.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What every app test needs: the content server stand-in and Picasso's provider, as on a device,
+ * AsyncTasks run in line, and small steps to drive screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected ContentServer server;
+    protected Application app;
+
+    @Before
+    public void startHost() throws Exception {
+        server = ContentServer.start();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    /** Runs what the main thread has pending. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the condition holds, for work on other threads (Picasso). */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity) {
+        return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    /** The next screen the activity asked for, checked to be of the given class, and started. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
