@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import example.coc.ContentServer;
@@ -49,9 +50,9 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /** Runs what the main thread has pending. */
+    /** Runs what the main thread has pending, animations (the drawer's) included. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main thread until the condition holds, for work on other threads (Picasso). */
