@@ -2,7 +2,9 @@ package com.galratia.mapcoc;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +67,20 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /**
+     * A device with a browser and no store or video app: starting an intent nothing handles now
+     * fails, as on a device, and https links open.
+     */
+    protected void onlyBrowserInstalled() {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        shadowOf(app).checkActivities(true);
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {

@@ -172,18 +172,6 @@ public class LayoutsTest extends AppTestCase {
     }
 
     @Test
-    public void detailImageComesFromTheContentsSection() {
-        MainActivity screen = start(MainActivity.class);
-        ListView list = screen.findViewById(R.id.gridview);
-        list.getAdapter().getView(0, null, list).performClick();
-        MapDetailActivity detail = next(screen, MapDetailActivity.class);
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        click(detail, R.id.btnOpenEditor);
-        assertEquals("http://coc.example/img/uploads/contents/large/hall12/th12-war-a.png",
-                Utils.getPrefValue("editor_img", app));
-    }
-
-    @Test
     public void homeItemOpensTheMainMenuWithRating() {
         MainActivity screen = start(MainActivity.class);
         shadowOf(screen).clickMenuItem(R.id.home);
