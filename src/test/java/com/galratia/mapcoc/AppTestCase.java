@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -106,6 +109,18 @@ public abstract class AppTestCase {
         assertNotNull("no view " + id, view);
         view.performClick();
         idle();
+    }
+
+    /** Taps the toolbar's back arrow. */
+    protected static void back(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no back arrow");
     }
 
     protected static String text(Activity activity, int id) {
