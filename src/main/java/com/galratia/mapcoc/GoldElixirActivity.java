@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 public class GoldElixirActivity extends MasterActivity {
     private EditText mAmountText;
     private TextView mResultText;
+    protected int mMaxAmount = 1000000000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class GoldElixirActivity extends MasterActivity {
         mResultText = (TextView) findViewById(R.id.result);
         Button calculateButton = (Button) findViewById(R.id.calculate);
 
-        mAmountText.setFilters(new InputFilter[]{new InputFilterMinMax(1, 1000000000)});
+        mAmountText.setFilters(new InputFilter[]{new InputFilterMinMax(1, mMaxAmount)});
 
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override

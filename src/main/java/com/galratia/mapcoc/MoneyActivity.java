@@ -7,6 +7,11 @@ import java.util.Locale;
  */
 public class MoneyActivity extends GoldElixirActivity {
 
+    {
+        // doCalcGemToCash recurses once per pack bought: a billion gems overflows the stack.
+        mMaxAmount = 10000000;
+    }
+
     @Override
     protected String calculate(int amount) {
         return String.format(Locale.US, "$%.2f", Gems.doCalcGemToCash(amount));

@@ -58,6 +58,9 @@ public class CalculatorTest extends AppTestCase {
     public void gemsToCash() {
         MoneyActivity screen = start(MoneyActivity.class);
         assertEquals("$9.98", calculate(screen, R.id.amount, "600", R.id.calculate, R.id.result));
+        EditText amount = screen.findViewById(R.id.amount);
+        amount.setText("20000000");
+        assertEquals("", amount.getText().toString());
     }
 
     @Test
@@ -77,10 +80,5 @@ public class CalculatorTest extends AppTestCase {
         assertEquals("", filter.filter("1", 0, 1, new SpannedString("100"), 3, 3));
         assertEquals("", filter.filter("0", 0, 1, new SpannedString("19"), 1, 1));
         assertEquals("", filter.filter("x", 0, 1, new SpannedString("1"), 1, 1));
-
-        GoldElixirActivity screen = start(GoldElixirActivity.class);
-        EditText amount = screen.findViewById(R.id.amount);
-        amount.setText("2000000000");
-        assertEquals("", amount.getText().toString());
     }
 }
