@@ -309,8 +309,7 @@ public class MainActivity extends MasterActivity implements NavigationView
 
     /**
      * A null array gives an empty list. Each element must be an object holding a "Layout" object,
-     * otherwise this throws. doInBackground catches that, and the lists not yet assigned keep
-     * their values from an earlier fetch.
+     * otherwise this throws. doInBackground catches that and clears all four lists.
      */
     static ArrayList<BaseMap> getMapData(JsonArray array) {
         ArrayList<BaseMap> map = new ArrayList<BaseMap>();
@@ -361,8 +360,8 @@ public class MainActivity extends MasterActivity implements NavigationView
     }
 
     /**
-     * Fetches all four tab lists for mHall in one request. Errors are swallowed and the result is
-     * always 1, so onPostExecute always hides the spinner and rebinds.
+     * Fetches all four tab lists for mHall in one request. The result is 1, or 0 when the fetch
+     * or its parsing fails; then the lists are cleared and onPostExecute offers the retry layout.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Integer> {
 
@@ -399,6 +398,8 @@ public class MainActivity extends MasterActivity implements NavigationView
                 }
 
             } catch (Exception e) {
+                mWar = mFarming = mTrophy = mHybrid = null;
+                return 0;
             }
 
             return 1;
@@ -409,6 +410,10 @@ public class MainActivity extends MasterActivity implements NavigationView
             try {
                 // Runs on the main thread, so touching views here is allowed.
                 mProgress.setVisibility(View.GONE);
+                if (result != 1) {
+                    mGridView.setAdapter(null);
+                    mRetryLayout.setVisibility(View.VISIBLE);
+                }
 
                 loadData();
 

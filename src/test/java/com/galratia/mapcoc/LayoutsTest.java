@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import example.coc.ContentServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +151,25 @@ public class LayoutsTest extends AppTestCase {
         click(screen, R.id.reload);
         assertEquals(View.GONE, screen.findViewById(R.id.retryLayout).getVisibility());
         assertEquals("101 102", shown(screen));
+    }
+
+    @Test
+    public void failedHallFetchOffersRetryAndShowsNoOtherHall() throws Exception {
+        MainActivity screen = start(MainActivity.class);
+        server.stop();
+        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
+        screen.onNavigationItemSelected(menu.findItem(R.id.hall11));
+        idle();
+        assertEquals("Town Hall 11", text(screen, R.id.toolbar_title));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.retryLayout).getVisibility());
+        assertEquals("", shown(screen));
+        click(screen, R.id.farming);
+        assertEquals("", shown(screen));
+
+        server = ContentServer.start();
+        click(screen, R.id.reload);
+        assertEquals(View.GONE, screen.findViewById(R.id.retryLayout).getVisibility());
+        assertEquals("111", shown(screen));
     }
 
     @Test
