@@ -186,6 +186,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
+                mInterstitialAd.loadAd(adRequest);
                 //Proceed with the selected action
                 if(mMode.equals("base_editor")){
                     if(mLayoutLink.equals("")){
@@ -613,21 +614,19 @@ public class BuilderBaseDetailActivity extends MasterActivity {
             long startTime=System.currentTimeMillis();
             URLConnection ucon = download.openConnection();
 
-            InputStream is=ucon.getInputStream();
-            BufferedInputStream bufferedInputStream=new BufferedInputStream(is);
+            try (InputStream is=ucon.getInputStream();
+                 FileOutputStream fileOutputStream=new FileOutputStream(file)) {
+                BufferedInputStream bufferedInputStream=new BufferedInputStream(is);
 
-            FileOutputStream fileOutputStream=new FileOutputStream(file);
+                int current;
 
-            int current;
+                // Copies one byte per read. The buffered stream keeps this from costing one I/O call
+                // per byte.
+                while ((current=bufferedInputStream.read())!=-1){
 
-            // Copies one byte per read. The buffered stream keeps this from costing one I/O call
-            // per byte.
-            while ((current=bufferedInputStream.read())!=-1){
-
-                fileOutputStream.write(current);
+                    fileOutputStream.write(current);
+                }
             }
-
-            fileOutputStream.close();
 
         } catch (final IOException e) {
             e.printStackTrace();

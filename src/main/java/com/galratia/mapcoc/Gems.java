@@ -75,7 +75,7 @@ public class Gems {
 	
 	public static long calcTimeToGems(int days, int hours, int minutes, int seconds) {
 		double gems = 0;
-		int iTotalSeconds = 0;
+		long iTotalSeconds = 0;
 		int[] aTimeToGems = {60, 3600, 86400, 604800};
 		int[] aGems = {1, 20, 260, 1000};
 
@@ -83,7 +83,7 @@ public class Gems {
 		iTotalSeconds = seconds +
 				(60 * minutes) +
 				(3600 * hours) +
-				(86400 * days);
+				(86400L * days);
 
 		// calculation time in seconds to gems
 		if(iTotalSeconds < 0)

@@ -84,7 +84,7 @@ public class GemsActivity extends MasterActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A single ad is requested per screen; nothing calls loadAd again after it is shown.
+        // Closing the ad requests the next one, so later results can show one too.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.popup_ad_unit_id));
         // Requests from the device whose ID matches test_device_id receive test ads.
@@ -98,6 +98,7 @@ public class GemsActivity extends MasterActivity{
             }
             @Override
             public void onAdClosed() {
+                mInterstitialAd.loadAd(adRequest);
                 showResult();
             }
         });

@@ -112,6 +112,7 @@ public class MainActivity extends MasterActivity implements NavigationView
             // does this before calling showInterstitial.
             @Override
             public void onAdClosed() {
+                mInterstitialAd.loadAd(adRequest);
                 viewMap(mMap);
             }
         });

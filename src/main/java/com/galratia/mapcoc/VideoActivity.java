@@ -67,12 +67,14 @@ public class VideoActivity extends MasterActivity {
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.popup_ad_unit_id));
-        mInterstitialAd.loadAd(new AdRequest.Builder()
+        final AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.test_device_id))
-                .build());
+                .build();
+        mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
+                mInterstitialAd.loadAd(adRequest);
                 playVideo(mVideo);
             }
         });

@@ -101,7 +101,7 @@ public class XPCalculatorActivity extends MasterActivity {
 			e.printStackTrace();
 		}
 
-		// The interstitial is requested only once, here; both buttons share it.
+		// Both buttons share the interstitial; closing it requests the next one.
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(getString(R.string.popup_ad_unit_id));
 		AdRequest adRequest = new AdRequest.Builder()
@@ -115,6 +115,7 @@ public class XPCalculatorActivity extends MasterActivity {
 
 			@Override
 			public void onAdClosed() {
+				mInterstitialAd.loadAd(adRequest);
 				// Show the result for whichever calculation triggered the ad
 				if (mMode.equals("exp1")) {
 					showResult();
