@@ -81,8 +81,8 @@ public class Gems {
 
 		// calculation total seconds
 		iTotalSeconds = seconds +
-				(60 * minutes) +
-				(3600 * hours) +
+				(60L * minutes) +
+				(3600L * hours) +
 				(86400L * days);
 
 		// calculation time in seconds to gems
