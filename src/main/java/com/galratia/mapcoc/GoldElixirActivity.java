@@ -1,17 +1,12 @@
 package com.galratia.mapcoc;
 
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 /**
  * Gold or elixir to gems. The dark elixir and cash calculators are this screen with another
@@ -27,23 +22,7 @@ public class GoldElixirActivity extends MasterActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_amount);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        getSupportActionBar().setTitle("");
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(getTitle());
-
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.BLACK);
-        }
+        setUpToolbar();
 
         mAmountText = (EditText) findViewById(R.id.amount);
         mResultText = (TextView) findViewById(R.id.result);
