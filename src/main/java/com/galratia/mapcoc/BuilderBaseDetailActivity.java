@@ -217,7 +217,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
 
 
         // setStatusBarColor exists from API 21. The flag is required for the colour to be drawn.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
@@ -849,7 +849,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
      * settings and the flow resumes in onActivityResult.
      */
     private void openBaseEditor(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -873,7 +873,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
         // resultCode is not used. The grant is re-checked directly because the settings screen
         // returns no result.
         if (requestCode == SYSTEM_ALERT_WINDOW_PERMISSION) {
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 savePrefValue("editor_img", mUrl);
                 openEditor();
                 openCOC();
@@ -889,7 +889,7 @@ public class BuilderBaseDetailActivity extends MasterActivity {
      * finish() closes this screen only after the service has been started.
      */
     public void openEditor() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startService(new Intent(BuilderBaseDetailActivity.this, FloatingViewService.class));
             finish();
         } else {

@@ -62,7 +62,7 @@ public class MainMenuActivity extends MasterActivity {
         getSupportActionBar().setTitle("");
         mTitleText.setText("CoC Maps & Guide");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
@@ -283,7 +283,7 @@ public class MainMenuActivity extends MasterActivity {
      * log line reports only whether it is present.
      */
     private void registerFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         mDeviceId = pref.getString("regId", null);
         Log.e("NOTIFY", "Firebase reg id present: " + (mDeviceId != null));
     }

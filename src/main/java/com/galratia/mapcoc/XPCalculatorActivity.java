@@ -52,7 +52,7 @@ public class XPCalculatorActivity extends MasterActivity {
 
 		// setStatusBarColor exists only from API 21, and the status bar color needs
 		// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to take effect.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.BLACK);
