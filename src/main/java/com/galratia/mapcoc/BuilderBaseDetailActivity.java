@@ -927,10 +927,10 @@ public class BuilderBaseDetailActivity extends MasterActivity {
 
             try {
                 //Report the download to the server
-                String download = "http://coc.example/" + mSection + "/update_downloads/"+ mId;
+                String url = "http://coc.example/" + mSection + "/update_downloads/"+ mId;
 
                 Json jsonParser = new Json();
-                jsonParser.getData(download);
+                jsonParser.getData(url);
 
             } catch (Exception e) {
 
@@ -960,10 +960,10 @@ public class BuilderBaseDetailActivity extends MasterActivity {
 
             try {
                 //Report the like to the server
-                String download = "http://coc.example/" + mSection + "/update_likes/"+ mId;
+                String url = "http://coc.example/" + mSection + "/update_likes/"+ mId;
 
                 Json jsonParser = new Json();
-                jsonParser.getData(download);
+                jsonParser.getData(url);
 
             } catch (Exception e) {
 
@@ -996,10 +996,10 @@ public class BuilderBaseDetailActivity extends MasterActivity {
 
             try {
                 //Report the view to the server
-                String download = "http://coc.example/" + mSection + "/update_views/"+ mId;
+                String url = "http://coc.example/" + mSection + "/update_views/"+ mId;
 
                 Json jsonParser = new Json();
-                jsonParser.getData(download);
+                jsonParser.getData(url);
 
             } catch (Exception e) {
 

@@ -56,7 +56,7 @@ public class GameActivity extends AppCompatActivity {
      */
     private String mMode = "";
     private boolean mIsShowRate = false;
-    private TextView mPrivacyPlolicyText;
+    private TextView mPrivacyPolicyText;
     private String mShowRate = "";
     private AdView mAdView;
     private String mDeviceId = "";
@@ -98,7 +98,7 @@ public class GameActivity extends AppCompatActivity {
         mBuilderBaseImage = (ImageView)findViewById(R.id.builderImage);
         mBuilderBaseButton = (Button)findViewById(R.id.builder);
 
-        mPrivacyPlolicyText = (TextView) findViewById(R.id.privacy);
+        mPrivacyPolicyText = (TextView) findViewById(R.id.privacy);
 
 
 
@@ -106,7 +106,7 @@ public class GameActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         mTitleText.setText("CoC Maps & Guide");
 
-        mPrivacyPlolicyText.setOnClickListener(new View.OnClickListener() {
+        mPrivacyPolicyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = "https://policy.example/home";

@@ -132,8 +132,8 @@ public class MainActivity extends MasterActivity implements NavigationView
         populateTownHallData();
 
         mDrawerListView = (ListView) navigationView.findViewById(R.id.left_drawer);
-        MenuAdapter mAdapter = new MenuAdapter(this, mTownHallList, "hall");
-        mDrawerListView.setAdapter(mAdapter);
+        MenuAdapter menuAdapter = new MenuAdapter(this, mTownHallList, "hall");
+        mDrawerListView.setAdapter(menuAdapter);
 
         mProgress = (ProgressBar) findViewById(R.id.progress);
         mProgress.setVisibility(View.VISIBLE);
