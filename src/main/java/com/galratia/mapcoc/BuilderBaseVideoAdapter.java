@@ -1,7 +1,6 @@
 package com.galratia.mapcoc;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ public class BuilderBaseVideoAdapter extends ArrayAdapter<Video> {
 	private final Activity context;
 
     private ArrayList<Video> values;
-	private Typeface font;
 
 
     public BuilderBaseVideoAdapter(Activity context, ArrayList<Video> values) {
@@ -30,7 +28,6 @@ public class BuilderBaseVideoAdapter extends ArrayAdapter<Video> {
 		this.context = context;
 
         this.values = values;
-		this.font = font;
 	}
 
     static class ViewHolder {
